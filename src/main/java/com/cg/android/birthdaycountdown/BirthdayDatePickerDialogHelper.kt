@@ -10,6 +10,7 @@ import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import com.cg.android.countdownlibrary.models.CountdownModel
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 /**
  * Used for create date for birthday
@@ -54,7 +55,7 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
         yearSelected = newVal
         // Month 1 is February.
         if (monthSelected==1) {
-            if (newVal % 4 == 0) {
+            if (GregorianCalendar().isLeapYear(newVal)) {
                 dayPicker?.maxValue = 29
             } else {
                 dayPicker?.maxValue = 28
@@ -65,14 +66,17 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
 
     /**
      * validateDaysInMonth reads the year picker's visibility as the year-known flag, so visibility
-     * must track isYearKnown.
+     * must track isYearKnown and is set before the ranges are revalidated.
      */
     private val birthdayYearOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         isYearKnown = isChecked
         if (isChecked) {
             yearPicker?.visibility = View.VISIBLE
+            validateMonthsInYear(yearSelected)
         } else {
             yearPicker?.visibility = View.GONE
+            monthPicker?.maxValue = 11
+            validateDaysInMonth(monthSelected)
         }
     }
 
@@ -81,7 +85,7 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
     /**
      * With no year, the result is the next occurrence of the chosen day. For example, if today is
      * Mar 10, Mar 11 gives this year and Mar 10 gives next year. Feb 29 instead steps back to the
-     * nearest year divisible by 4, so 2023 becomes 2020.
+     * nearest leap year, so 2023 becomes 2020.
      */
     private val positiveOnClickListener = DialogInterface.OnClickListener { dialog, which ->
         val monthToday = calendarToday.get(Calendar.MONTH)
@@ -94,7 +98,7 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
         } else {
             if (month == Calendar.FEBRUARY && daySelected == 29) {
                 for (i in 0..3) {//Move the year back to the previous leap year
-                    if (yearSelected % 4 == 0) break
+                    if (GregorianCalendar().isLeapYear(yearSelected)) break
                     yearSelected--
                 }
                 onDateSelectedListener?.onSelected(monthSelected, daySelected, yearSelected, isYearKnown)
@@ -180,7 +184,7 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
         when (month) {
             1 //February
             -> if(yearPicker?.visibility==View.VISIBLE) {
-                if (yearSelected % 4 == 0) {
+                if (GregorianCalendar().isLeapYear(yearSelected)) {
                     dayPicker?.maxValue = 29
                 } else {
                     dayPicker?.maxValue = 28

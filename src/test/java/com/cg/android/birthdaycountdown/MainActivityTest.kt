@@ -121,7 +121,7 @@ class MainActivityTest {
 
     @Test
     fun daysPerMonthFollowTheMonthAndLeapYears() {
-        launch()
+        val activity = launch()
         checkbox().performClick()
         pick(R.id.picker_year, 2001)
         pick(R.id.picker_month, 1)
@@ -136,6 +136,11 @@ class MainActivityTest {
         checkbox().performClick()
         pick(R.id.picker_month, 1)
         assertEquals(29, picker(R.id.picker_day).maxValue)
+        pick(R.id.picker_day, 29)
+        checkbox().performClick()
+        assertEquals(28, picker(R.id.picker_day).maxValue)
+        press(BUTTON_POSITIVE)
+        assertEquals(LocalDate.of(2001, 2, 28), date(activity))
     }
 
     @Test

@@ -53,8 +53,7 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
 
     private val yearOnValueChangedListener = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
         yearSelected = newVal
-        // Month 1 is February.
-        if (monthSelected==1) {
+        if (monthSelected==Calendar.FEBRUARY) {
             if (GregorianCalendar().isLeapYear(newVal)) {
                 dayPicker?.maxValue = 29
             } else {
@@ -177,12 +176,11 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
     }
 
     /**
-     * month is 0-based: 3, 5, 8 and 10 are Apr, Jun, Sep and Nov. With the year hidden, February
-     * allows 29.
+     * month is 0-based, as Calendar.MONTH. With the year hidden, February allows 29.
      */
     private fun validateDaysInMonth(month: Int) {
         when (month) {
-            1 //February
+            Calendar.FEBRUARY
             -> if(yearPicker?.visibility==View.VISIBLE) {
                 if (GregorianCalendar().isLeapYear(yearSelected)) {
                     dayPicker?.maxValue = 29
@@ -192,10 +190,10 @@ internal class BirthdayDatePickerDialogHelper(val context: Context, val countdow
             } else {
                 dayPicker?.maxValue = 29
             }
-            3
-            , 5
-            , 8
-            , 10 -> dayPicker?.maxValue = 30
+            Calendar.APRIL
+            , Calendar.JUNE
+            , Calendar.SEPTEMBER
+            , Calendar.NOVEMBER -> dayPicker?.maxValue = 30
             else -> dayPicker?.maxValue = 31
         }
         // Lowering the max value clamps the picker without notifying the listener
